@@ -1,0 +1,96 @@
+package com.mellaria.onlinedownloderonline.DailyMotionvideo;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.afollestad.easyvideoplayer.EasyVideoPlayer;
+import com.mellaria.onlinedownloderonline.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import unnamed.SessionManager;
+
+/**
+ * Plays the entry at "pos" in the "songlist" extra and starts it automatically. The theme colour
+ * is taken from the session's "name" value.
+ */
+public class Video_Player extends AppCompatActivity implements com.afollestad.easyvideoplayer.a {
+    Bundle extras;
+    ArrayList<? extends File> songList;
+    EasyVideoPlayer player = null;
+    protected void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        this.userSession = new SessionManager(this);
+        this.setContentView(R.layout.activity_video_player);
+        // 1024 is FLAG_FULLSCREEN.
+        this.getWindow().setFlags(1024, 1024);
+        String name = (String) this.userSession.getUserDetails().get("name");
+        this.userName = name;
+        this.extras = this.getIntent().getExtras();
+        // Requires extras, and "pos" must lie within songList; otherwise onCreate throws.
+        this.songList = this.extras.getParcelableArrayList("songlist");
+        int pos = this.extras.getInt("pos",0);
+        Uri uri = Uri.parse(this.songList.get(pos).toString());
+        this.player = this.findViewById(R.id.player);
+        if(name != null) {
+            // name must be a decimal integer string, or parseInt throws NumberFormatException.
+            // Parsing it twice gives the same int, e.g. "-16776961" stays -16776961.
+            this.player.setThemeColor(Integer.parseInt(String.valueOf(Integer.parseInt(name))));
+        }
+        this.player.setCallback(this);
+        this.player.setSource(uri);
+        this.player.setAutoPlay(true);
+    }
+    public void onBuffering(int paramInt) {}
+
+    public void onCompletion(EasyVideoPlayer paramEasyVideoPlayer) {}
+
+    public void onError(EasyVideoPlayer paramEasyVideoPlayer, Exception e) {
+        // Shows a toast instead of letting the player error end the activity.
+        Toast.makeText(this, "Sorry!! The Player can't play this video", Toast.LENGTH_SHORT).show();
+        paramEasyVideoPlayer.i();
+    }
+
+    public void onPaused(EasyVideoPlayer paramEasyVideoPlayer) {}
+
+    public void onPrepared(EasyVideoPlayer paramEasyVideoPlayer) {}
+
+    public void onPreparing(EasyVideoPlayer paramEasyVideoPlayer) {}
+
+    public void onRetry(EasyVideoPlayer paramEasyVideoPlayer, Uri paramUri) {}
+
+    public void onStarted(EasyVideoPlayer paramEasyVideoPlayer) {}
+
+    public void onSubmit(EasyVideoPlayer paramEasyVideoPlayer, Uri paramUri) {
+        LayoutInflater.from(this).inflate(R.layout.dialogue_content2, null);
+    }
+
+    protected void onPause() {
+        if (player != null) {
+            player.g();
+        }
+        super.onPause();
+    }
+
+    protected void onStop() {
+        if (player != null) {
+            player.g();
+        }
+        super.onStop();
+    }
+
+    protected void onDestroy() {
+        if (player != null) {
+            player.h();
+            player.i();
+        }
+        super.onDestroy();
+    }
+    String userName;
+    SessionManager userSession;
+}
