@@ -9,19 +9,19 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.Gson;
 import com.onesignal.af;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import unnamed.AdIdService;
 import unnamed.AdUtils;
 import unnamed.ApiClient;
 import unnamed.PrefUtils;
-import unnamed.ahx;
-import unnamed.bdc;
-import unnamed.bde;
-import unnamed.bds;
 
 public class FirstScreenvideo extends AppCompatActivity {
 
@@ -89,17 +89,17 @@ public class FirstScreenvideo extends AppCompatActivity {
      * always moves on.
      */
     public void getappdetails() {
-        AdIdService retrofitAPI = ApiClient.getClient().a(AdIdService.class);
-        retrofitAPI.getAdId("allvideodownloader").a(new bde() {
+        AdIdService retrofitAPI = ApiClient.getClient().create(AdIdService.class);
+        retrofitAPI.getAdId("allvideodownloader").enqueue(new Callback() {
             @Override
-            public void onResponse(bdc call, bds response) {
-                int code = response.a();
+            public void onResponse(Call call, Response response) {
+                int code = response.code();
 
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     try {
                         if (code == 200) {
-                            ahx gson = new ahx();
-                            String json = gson.a(response.d());
+                            Gson gson = new Gson();
+                            String json = gson.toJson(response.body());
                             JSONObject object = new JSONObject(json);
                             // "data" holds JSON text rather than a nested object, so it is parsed
                             // a second time below.
@@ -148,7 +148,7 @@ public class FirstScreenvideo extends AppCompatActivity {
 
 
             @Override
-            public void onFailure(bdc call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 openNextActivity();
             }
         });

@@ -30,6 +30,13 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 
+import okhttp3.OkHttpClient;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 import unnamed.AdRequestProvider;
 import unnamed.AdUtils;
 import unnamed.DailyMotionService;
@@ -37,12 +44,6 @@ import unnamed.PrefUtils;
 import unnamed.VideoAdapter;
 import unnamed.VideoItem;
 import unnamed.VideoListResponse;
-import unnamed.azr;
-import unnamed.bdc;
-import unnamed.bde;
-import unnamed.bds;
-import unnamed.bdt;
-import unnamed.bdw;
 
 /**
  * Searches Dailymotion for videos and lists the results, with a banner ad at the bottom when
@@ -113,16 +114,16 @@ public class MainActivity extends AppCompatActivity {
                     // dialog. Pressing OK closes this activity.
                     if (s.trim().toLowerCase().equals("youtube")) {
                         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MainActivity.this);
-                        alertDialogBuilder.b(R.string.dialog_message).a(R.string.dialog_title);
-                        alertDialogBuilder.b(R.string.dialog_message).
-                                a(false).b("OK", new DialogInterface.OnClickListener() {
+                        alertDialogBuilder.setMessage(R.string.dialog_message).setTitle(R.string.dialog_title);
+                        alertDialogBuilder.setMessage(R.string.dialog_message).
+                                setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.cancel();
                                 MainActivity.this.finish();
                             }
                         });
-                        final AlertDialog alert = alertDialogBuilder.b();
+                        final AlertDialog alert = alertDialogBuilder.create();
                         alert.setTitle(R.string.dialog_title);
                         alert.show();
 
@@ -132,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
 
                     // Collapsing both the SearchView and its menu item returns the toolbar to the
                     // search icon after each submit.
-                    if (!searchView.c()) {
+                    if (!searchView.isIconified()) {
                         searchView.setIconified(true); // Minimize search box
                     }
                     searchItem.collapseActionView();
@@ -171,24 +172,24 @@ public class MainActivity extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
 
 
-        bdt retrofit = new bdt.a()
-                .a("https://api.dailymotion.com/")
-                .a(bdw.a())
-                .a(new azr.a().a())
-                .a();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("https://api.dailymotion.com/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(new OkHttpClient.Builder().build())
+                .build();
 
-        DailyMotionService apiInterface = retrofit.a(DailyMotionService.class);
+        DailyMotionService apiInterface = retrofit.create(DailyMotionService.class);
 
-        bdc<VideoListResponse> call = apiInterface.searchVideo(query, maxResults, fields);
-        call.a(new bde<VideoListResponse>() {
+        Call<VideoListResponse> call = apiInterface.searchVideo(query, maxResults, fields);
+        call.enqueue(new Callback<VideoListResponse>() {
 
 
             @Override
-            public void onResponse(bdc<VideoListResponse> call, bds<VideoListResponse> response) {
+            public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
                 Log.d(MainActivity.class.getSimpleName(), "On Response: " + "Server response" + response.toString());
                 // Replaces the previous results. The adapter is rebuilt from scratch below rather
                 // than appended to.
-                responseList = response.d().getList();
+                responseList = response.body().getList();
 
                 Log.e("vList", "vList" + responseList);
 
@@ -209,7 +210,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(bdc<VideoListResponse> call, Throwable t) {
+            public void onFailure(Call<VideoListResponse> call, Throwable t) {
                 Toast.makeText(MainActivity.this, "Sorry Server Down. Try again!!!", Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.INVISIBLE);
             }

@@ -25,6 +25,7 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,20 +36,19 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.ApiResponse;
-import unnamed.HttpClient;
-import unnamed.JsonConverterFactory;
-import unnamed.PermissionHelper;
-import unnamed.RelatedVideo;
-import unnamed.RelatedVideosAdapter;
-import unnamed.RelatedVideosResponse;
-import unnamed.RestClient;
+import okhttp3.OkHttpClient;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import unnamed.VideoAdapter;
 import unnamed.VideoApiService;
 import unnamed.VideoFormat;
+import unnamed.VideoItem;
 import unnamed.VideoLink;
 import unnamed.VideoLinksResponse;
+import unnamed.VideoListResponse;
 
 /**
  * Plays the video named by the "mid" extra, loads its download links and related videos, and
@@ -66,14 +66,14 @@ public class MediaPlayerActivity extends AppCompatActivity {
     public static String url380 = null, title;
     public static DownloadManager downloadManager;
     public static Activity mActivity;
-    static final Integer permissionRequestCode = 1;
+    static final Integer permissionRequestCode = 998;
     RecyclerView.LayoutManager layoutManager;
-    ArrayList<RelatedVideo> searchResults;
-    ArrayList<RelatedVideo> relatedVideos;
+    ArrayList<VideoItem> searchResults;
+    ArrayList<VideoItem> relatedVideos;
     String mediaId, searchFields;
     int pageLimit;
     RecyclerView recyclerView;
-    RelatedVideosAdapter adapter;
+    VideoAdapter adapter;
     ArrayList<VideoFormat> videoFormats;
     ProgressBar progressBar;
     public static String selectedQuility = "";
@@ -169,7 +169,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
             String namePdf = MediaPlayerActivity.title;
             request.setTitle(namePdf + ".mp4");
             request.setDescription("File is being Downloaded");
-            request.setDestinationInExternalPublicDir("/Download", namePdf +".mp4");
+            request.setDestinationInExternalPublicDir("Download", namePdf +".mp4");
             // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED, so the notification stays after the
             // download finishes.
             request.setNotificationVisibility(1);
@@ -221,23 +221,23 @@ public class MediaPlayerActivity extends AppCompatActivity {
     private void loadRelated(String mediaId, int pageLimit, String searchFields) {
         // Only loadLinks' callbacks hide this bar again.
         progressBar.setVisibility(View.VISIBLE);
-        new RestClient.Builder()
+        new Retrofit.Builder()
                 .baseUrl("https://api.dailymotion.com/")
-                .addConverterFactory(JsonConverterFactory.create())
-                .client(new HttpClient.Builder().build())
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(new OkHttpClient.Builder().build())
                 .build()
                 .create(VideoApiService.class)
                 .searchRelated(mediaId,pageLimit,searchFields)
-                .enqueue(new ApiCallback<RelatedVideosResponse>() {
+                .enqueue(new Callback<VideoListResponse>() {
                     @Override
-                    public void onResponse(ApiCall<RelatedVideosResponse> call, ApiResponse<RelatedVideosResponse> response) {
+                    public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
                         searchResults = response.body().getList();
                         relatedVideos = getVideosPlz1();
-                        adapter = new RelatedVideosAdapter(MediaPlayerActivity.this, relatedVideos);
+                        adapter = new VideoAdapter(MediaPlayerActivity.this, relatedVideos);
                         recyclerView.setAdapter(adapter);
                     }
                     @Override
-                    public void onFailure(ApiCall<RelatedVideosResponse> call, Throwable t) {
+                    public void onFailure(Call<VideoListResponse> call, Throwable t) {
                         SwithchVimeoDialogue();
                         Toast.makeText(MediaPlayerActivity.this, "Sorry Server Down.!!!", Toast.LENGTH_LONG).show();
                     }
@@ -247,16 +247,16 @@ public class MediaPlayerActivity extends AppCompatActivity {
     {
         // Stays up until one of the two loadLinks callbacks dismisses it.
         progressDialog.show();
-        new RestClient.Builder()
+        new Retrofit.Builder()
                 .baseUrl("https://www.saveitoffline.com/process/")
-                .addConverterFactory(JsonConverterFactory.create())
-                .client(new HttpClient.Builder().build())
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(new OkHttpClient.Builder().build())
                 .build()
                 .create(VideoApiService.class)
                 .getLinks("https://www.saveitoffline.com/process/?url=http://www.dailymotion.com/video/"+id)
-                .enqueue(new ApiCallback<VideoLinksResponse>() {
+                .enqueue(new Callback<VideoLinksResponse>() {
                     @Override
-                    public void onResponse(ApiCall<VideoLinksResponse> call, ApiResponse<VideoLinksResponse> response) {
+                    public void onResponse(Call<VideoLinksResponse> call, Response<VideoLinksResponse> response) {
                         // Replaces the static list, so later dialogs and downloads use these
                         // links.
                         vList = response.body().getUrls();
@@ -269,7 +269,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
                         floatingButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimaryDark)));
                     }
                     @Override
-                    public void onFailure(ApiCall<VideoLinksResponse> call, Throwable t) {
+                    public void onFailure(Call<VideoLinksResponse> call, Throwable t) {
                         SwithchVimeoDialogue();
                         Toast.makeText(MediaPlayerActivity.this, "Can't Download this due to server maintenance.!!!", Toast.LENGTH_LONG).show();
                         progressBar.setVisibility(View.INVISIBLE);
@@ -311,7 +311,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
         ArrayList paserVideo1 = new ArrayList();
         for (int i = 0; i < searchResults.size(); i++) {
             try {
-                RelatedVideo video1 = new RelatedVideo();
+                VideoItem video1 = new VideoItem();
                 video1.setId(searchResults.get(i).getId());
                 video1.setTitle(searchResults.get(i).getTitle());
                 video1.setThumbnail_360_url(searchResults.get(i).getThumbnail_360_url());
@@ -370,7 +370,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
     }
     // With the permission granted, the first tap only arms the download; later taps open the quality dialog.
     private void requestPermission(String permission, Integer requestCode){
-        if (PermissionHelper.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
             if (pendingDownload) {
                 try {
                     showQualityDialog(vList);
