@@ -35,8 +35,13 @@ import javax.net.ssl.SSLContext;
 public class StubServer {
     private static HttpsServer server;
     private static JsonObject data;
+    /** Set by a test to answer every request with this status and, if set, this body, as a faulty server does; start() clears both. */
+    public static volatile int forcedStatus;
+    public static volatile String forcedBody;
 
     public static synchronized void start() throws Exception {
+        forcedStatus = 0;
+        forcedBody = null;
         if (server != null) {
             return;
         }
@@ -83,9 +88,9 @@ public class StubServer {
             answer = new JsonObject();
             answer.getAsJsonObject().addProperty("data", data.getAsJsonObject("settings").get(path[2]).toString());
         }
-        byte[] body = (answer == null ? "{\"error\":\"not found\"}" : answer.toString()).getBytes(StandardCharsets.UTF_8);
+        byte[] body = (forcedBody != null ? forcedBody : answer == null ? "{\"error\":\"not found\"}" : answer.toString()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
+        exchange.sendResponseHeaders(forcedStatus != 0 ? forcedStatus : answer == null ? 404 : 200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

@@ -115,18 +115,34 @@ public class Downloads extends AppCompatActivity {
     }
 
     public void phoneData() {
-        try {
-            videoFiles = new ArrayList<>();
-            // The whole external storage tree is walked synchronously before the adapter is set.
-            storageDir = Environment.getExternalStorageDirectory();
-            videoFiles = findVideoFiles(storageDir);
-            adapter = new DownloadsAdapter(Downloads.this, videoFiles);
-            recyclerView.setAdapter(adapter);
-            progressBar.setVisibility(View.GONE);
-        } catch (Exception e) {
-            e.printStackTrace();
-            Toast.makeText(Downloads.this, "Some Error Occurred. Restart App. Thanks!!!", Toast.LENGTH_SHORT).show();
-        }
+        // The whole external storage tree is walked on a background thread; the adapter is set,
+        // or the error shown, back on the UI thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    videoFiles = new ArrayList<>();
+                    storageDir = Environment.getExternalStorageDirectory();
+                    videoFiles = findVideoFiles(storageDir);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            adapter = new DownloadsAdapter(Downloads.this, videoFiles);
+                            recyclerView.setAdapter(adapter);
+                            progressBar.setVisibility(View.GONE);
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(Downloads.this, "Some Error Occurred. Restart App. Thanks!!!", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
+            }
+        }).start();
     }
 
     /**

@@ -187,6 +187,10 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
                 Log.d(MainActivity.class.getSimpleName(), "On Response: " + "Server response" + response.toString());
+                if (!response.isSuccessful()) {
+                    onFailure(call, new Exception("HTTP " + response.code()));
+                    return;
+                }
                 // Replaces the previous results. The adapter is rebuilt from scratch below rather
                 // than appended to.
                 responseList = response.body().getList();
@@ -203,7 +207,7 @@ public class MainActivity extends AppCompatActivity {
                 editor.putInt("id", 1);
                 editor.commit();
 
-                for (int i = 0; i < responseList.size(); i++) {
+                for (int i = 0; i < videoItems.size(); i++) {
                     Log.d(MainActivity.class.getSimpleName(), "Mil gya Shukr: " + "\n" + videoItems.get(i).getId() + "\nTitle=" + videoItems.get(i).getTitle() + "\n");
                 }
                 progressBar.setVisibility(View.INVISIBLE);
@@ -228,10 +232,10 @@ public class MainActivity extends AppCompatActivity {
                 item.setTitle(responseList.get(i).getTitle());
                 item.setThumbnail_360_url(responseList.get(i).getThumbnail_360_url());
                 items.add(item);
-                i++;
             } catch (Exception e) {
                 Toast.makeText(MainActivity.this, "Sorry Server Down. Try again!!!", Toast.LENGTH_SHORT).show();
             }
+            i++;
         }
         return items;
 

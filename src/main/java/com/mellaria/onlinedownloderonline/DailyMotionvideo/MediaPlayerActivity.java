@@ -231,6 +231,10 @@ public class MediaPlayerActivity extends AppCompatActivity {
                 .enqueue(new Callback<VideoListResponse>() {
                     @Override
                     public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
+                        if (!response.isSuccessful()) {
+                            onFailure(call, new Exception("HTTP " + response.code()));
+                            return;
+                        }
                         searchResults = response.body().getList();
                         relatedVideos = getVideosPlz1();
                         adapter = new VideoAdapter(MediaPlayerActivity.this, relatedVideos);
@@ -257,6 +261,10 @@ public class MediaPlayerActivity extends AppCompatActivity {
                 .enqueue(new Callback<VideoLinksResponse>() {
                     @Override
                     public void onResponse(Call<VideoLinksResponse> call, Response<VideoLinksResponse> response) {
+                        if (!response.isSuccessful()) {
+                            onFailure(call, new Exception("HTTP " + response.code()));
+                            return;
+                        }
                         // Replaces the static list, so later dialogs and downloads use these
                         // links.
                         vList = response.body().getUrls();

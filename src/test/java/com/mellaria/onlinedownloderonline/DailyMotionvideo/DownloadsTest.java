@@ -60,7 +60,9 @@ public class DownloadsTest extends AppTestSupport {
     public void listsTheVideoFilesAndPlaysTheTappedOne() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Downloads downloads = Robolectric.buildActivity(Downloads.class).setup().get();
-        assertEquals(new HashSet<>(Arrays.asList("clip.MP4", "a.mkv")), new HashSet<>(texts(downloads.findViewById(R.id.recyclerView))));
+        RecyclerView list = downloads.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter() != null);
+        assertEquals(new HashSet<>(Arrays.asList("clip.MP4", "a.mkv")), new HashSet<>(texts(list)));
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(film.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
         play(downloads, "a.mkv");
@@ -76,6 +78,7 @@ public class DownloadsTest extends AppTestSupport {
         assertNull(list.getAdapter());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         downloads.onRequestPermissionsResult(998, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
+        await(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
 
         ShadowMediaPlayer.addException(DataSource.toDataSource(film.getPath()), new IOException("unsupported"));

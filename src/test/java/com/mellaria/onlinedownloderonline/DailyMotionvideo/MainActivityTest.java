@@ -72,6 +72,14 @@ public class MainActivityTest extends AppTestSupport {
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(activity::isFinishing);
 
+        MainActivity faulty = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StubServer.forcedStatus = 503;
+        assertEquals("Sorry Server Down. Try again!!!", toastAfter(faulty, "cats"));
+        StubServer.forcedStatus = 200;
+        StubServer.forcedBody = "{\"list\":[null,{\"id\":\"x8pa10\",\"title\":\"Cute cats compilation\",\"thumbnail_360_url\":\"https://s1.dmcdn.net/v/x8pa10/x360\"}]}";
+        assertEquals("Sorry Server Down. Try again!!!", toastAfter(faulty, "cats"));
+        assertEquals(Arrays.asList("Cute cats compilation"), texts(faulty.findViewById(R.id.recyclerView)));
+
         StubServer.stop();
         MainActivity down = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("Sorry Server Down. Try again!!!", toastAfter(down, "cats"));

@@ -96,6 +96,12 @@ public class MediaPlayerActivityTest extends AppTestSupport {
 
     @Test
     public void withoutLinksTheDialogSwitchesToVimeoOrCloses() throws Exception {
+        // A video the services don't know gets 404s, which offer the switch as a failure does.
+        Robolectric.buildActivity(MediaPlayerActivity.class, new Intent().putExtra("mid", "x8pa99")).setup();
+        await(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Downloading Server Down!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        ShadowToast.reset();
+
         StubServer.stop();
         for (int button : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
             MediaPlayerActivity activity = Robolectric.buildActivity(MediaPlayerActivity.class, new Intent().putExtra("mid", "x8pa01")).setup().get();
