@@ -10,12 +10,11 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for the EasyVideoPlayer view, which no registry here serves: plays a Uri with
- * android.media.MediaPlayer on a SurfaceView and reports to its callback. g() pauses, h() resets,
- * i() releases.
+ * android.media.MediaPlayer on a SurfaceView and reports to its callback.
  */
 public class EasyVideoPlayer extends FrameLayout implements SurfaceHolder.Callback {
     private MediaPlayer player = new MediaPlayer();
-    private a callback;
+    private EasyVideoCallback callback;
     private boolean autoPlay;
 
     public EasyVideoPlayer(Context context, AttributeSet attrs) {
@@ -54,7 +53,7 @@ public class EasyVideoPlayer extends FrameLayout implements SurfaceHolder.Callba
         });
     }
 
-    public void setCallback(a callback) {
+    public void setCallback(EasyVideoCallback callback) {
         this.callback = callback;
     }
 
@@ -76,20 +75,20 @@ public class EasyVideoPlayer extends FrameLayout implements SurfaceHolder.Callba
         setBackgroundColor(color);
     }
 
-    public void g() {
+    public void pause() {
         if (player != null && player.isPlaying()) {
             player.pause();
             callback.onPaused(this);
         }
     }
 
-    public void h() {
+    public void reset() {
         if (player != null) {
             player.reset();
         }
     }
 
-    public void i() {
+    public void release() {
         if (player != null) {
             player.release();
             player = null;

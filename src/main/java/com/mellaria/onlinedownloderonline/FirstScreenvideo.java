@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
-import com.onesignal.af;
+import com.onesignal.OneSignal;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +56,7 @@ public class FirstScreenvideo extends AppCompatActivity {
         setContentView(R.layout.activity_splash_screen);
 
 
-        af.a(this).a();
+        OneSignal.startInit(this).init();
         // Fires once after 3000 ms on the main thread. Connectivity is checked again at that
         // moment, not at launch.
         new Handler().postDelayed(new Runnable() {

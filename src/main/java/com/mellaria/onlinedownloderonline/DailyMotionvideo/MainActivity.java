@@ -263,7 +263,7 @@ public class MainActivity extends AppCompatActivity {
         final RelativeLayout adContainer = findViewById(R.id.adViewRel);
         AdRequest adRequest = AdRequestProvider.getI().myreq();
         AdView mAdView = new AdView(this);
-        mAdView.setAdSize(AdSize.a);
+        mAdView.setAdSize(AdSize.BANNER);
 
         mAdView.setAdUnitId(linkss);
         mAdView.loadAd(adRequest);

@@ -151,7 +151,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
             }
         });
         playerWebView = ((PlayerWebView)findViewById(R.id.dm_player_web_view));
-        playerWebView.a(mediaId);
+        playerWebView.load(mediaId);
     }
 
     /**

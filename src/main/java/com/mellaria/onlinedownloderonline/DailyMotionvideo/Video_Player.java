@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.afollestad.easyvideoplayer.EasyVideoCallback;
 import com.afollestad.easyvideoplayer.EasyVideoPlayer;
 import com.mellaria.onlinedownloderonline.R;
 
@@ -19,7 +20,7 @@ import unnamed.SessionManager;
  * Plays the entry at "pos" in the "songlist" extra and starts it automatically. The theme colour
  * is taken from the session's "name" value.
  */
-public class Video_Player extends AppCompatActivity implements com.afollestad.easyvideoplayer.a {
+public class Video_Player extends AppCompatActivity implements EasyVideoCallback {
     Bundle extras;
     ArrayList<? extends File> songList;
     EasyVideoPlayer player = null;
@@ -53,7 +54,7 @@ public class Video_Player extends AppCompatActivity implements com.afollestad.ea
     public void onError(EasyVideoPlayer paramEasyVideoPlayer, Exception e) {
         // Shows a toast instead of letting the player error end the activity.
         Toast.makeText(this, "Sorry!! The Player can't play this video", Toast.LENGTH_SHORT).show();
-        paramEasyVideoPlayer.i();
+        paramEasyVideoPlayer.release();
     }
 
     public void onPaused(EasyVideoPlayer paramEasyVideoPlayer) {}
@@ -72,22 +73,22 @@ public class Video_Player extends AppCompatActivity implements com.afollestad.ea
 
     protected void onPause() {
         if (player != null) {
-            player.g();
+            player.pause();
         }
         super.onPause();
     }
 
     protected void onStop() {
         if (player != null) {
-            player.g();
+            player.pause();
         }
         super.onStop();
     }
 
     protected void onDestroy() {
         if (player != null) {
-            player.h();
-            player.i();
+            player.reset();
+            player.release();
         }
         super.onDestroy();
     }

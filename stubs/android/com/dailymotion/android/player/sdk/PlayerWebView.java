@@ -14,7 +14,7 @@ public class PlayerWebView extends WebView {
         getSettings().setJavaScriptEnabled(true);
     }
 
-    public void a(String videoId) {
+    public void load(String videoId) {
         loadUrl("https://www.dailymotion.com/embed/video/" + videoId);
     }
 }

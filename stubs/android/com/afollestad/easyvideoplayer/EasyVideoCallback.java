@@ -3,7 +3,7 @@ package com.afollestad.easyvideoplayer;
 /**
  * Stand-in for EasyVideoPlayer's callback interface: what the stand-in player reports.
  */
-public interface a {
+public interface EasyVideoCallback {
     void onPreparing(EasyVideoPlayer player);
 
     void onPrepared(EasyVideoPlayer player);
