@@ -84,7 +84,7 @@ public class Downloads extends AppCompatActivity {
         } else {
             // The toast appears only while the platform still offers a rationale, not after a
             // permanent denial.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (shouldShowRequestPermissionRationale(android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     Toast.makeText(Downloads.this, "You have to give permission to use this feature. Thanks!!!", Toast.LENGTH_SHORT).show();
                 }
@@ -109,7 +109,7 @@ public class Downloads extends AppCompatActivity {
         String[] PERMISSIONS = {android.Manifest.permission.READ_EXTERNAL_STORAGE};
         // Below API 23 storage permission is granted at install, so no runtime request is made
         // there.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.requestPermissions(PERMISSIONS, 998);
         }
     }

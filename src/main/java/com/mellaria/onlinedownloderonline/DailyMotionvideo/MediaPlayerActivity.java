@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -18,6 +19,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
@@ -66,7 +68,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
     public static String url380 = null, title;
     public static DownloadManager downloadManager;
     public static Activity mActivity;
-    static final Integer permissionRequestCode = 998;
+    static final int permissionRequestCode = 998;
     RecyclerView.LayoutManager layoutManager;
     ArrayList<VideoItem> searchResults;
     ArrayList<VideoItem> relatedVideos;
@@ -96,18 +98,17 @@ public class MediaPlayerActivity extends AppCompatActivity {
         super.onCreate(paramBundle);
         setContentView(R.layout.activity_media_player);
         mActivity = this;
-        // Mode 0 is MODE_PRIVATE; commit writes synchronously before the rest of onCreate runs.
-        getSharedPreferences("save", 0).edit().putInt("id", 2).commit();
+        // The commit writes synchronously before the rest of onCreate runs.
+        getSharedPreferences("save", Context.MODE_PRIVATE).edit().putInt("id", 2).commit();
         pageLimit = 100;
         // The three fields that getVideosPlz1 copies into each related entry.
         searchFields = "thumbnail_360_url,id,title";
-        downloadManager = (DownloadManager)getSystemService("download");
+        downloadManager = (DownloadManager)getSystemService(Context.DOWNLOAD_SERVICE);
         vList = new ArrayList();
         videoFormats = new ArrayList();
         floatingButton = (FloatingActionButton)findViewById(R.id.floatingButton);
         progressBar = ((ProgressBar)findViewById(R.id.progressBar2));
-        // 4 is View.INVISIBLE.
-        progressBar.setVisibility(4);
+        progressBar.setVisibility(View.INVISIBLE);
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Please Wait");
         progressDialog.setMessage("Loading....");
@@ -170,9 +171,8 @@ public class MediaPlayerActivity extends AppCompatActivity {
             request.setTitle(namePdf + ".mp4");
             request.setDescription("File is being Downloaded");
             request.setDestinationInExternalPublicDir("Download", namePdf +".mp4");
-            // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED, so the notification stays after the
-            // download finishes.
-            request.setNotificationVisibility(1);
+            // The notification stays after the download finishes.
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             Long reference = downloadManager.enqueue(request);
 
         } catch (Exception e) {
@@ -184,7 +184,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
      * Also true while a connection is still being set up.
      */
     public boolean isOnline() {
-        NetworkInfo localNetworkInfo = ((ConnectivityManager)getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo localNetworkInfo = ((ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return (localNetworkInfo != null) && (localNetworkInfo.isConnectedOrConnecting());
     }
 
@@ -192,7 +192,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permission, int[] grantResults){
         boolean permissionGranted = false;
         switch(requestCode) {
-            case 998:
+            case permissionRequestCode:
                 permissionGranted = true;
                 for(int result : grantResults){
                     permissionGranted = permissionGranted && result == PackageManager.PERMISSION_GRANTED;
@@ -403,8 +403,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
     private void showQualityDialog(final ArrayList<VideoLink> links) {
         try {
             final Dialog dialog = new Dialog(this);
-            // 1 is Window.FEATURE_NO_TITLE.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_row);
             final RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.radio_group);
             ((Button) dialog.findViewById(R.id.btn_download)).setOnClickListener(new View.OnClickListener() {

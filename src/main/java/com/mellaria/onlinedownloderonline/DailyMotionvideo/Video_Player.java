@@ -3,6 +3,7 @@ package com.mellaria.onlinedownloderonline.DailyMotionvideo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -28,8 +29,7 @@ public class Video_Player extends AppCompatActivity implements EasyVideoCallback
         super.onCreate(paramBundle);
         this.userSession = new SessionManager(this);
         this.setContentView(R.layout.activity_video_player);
-        // 1024 is FLAG_FULLSCREEN.
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         String name = (String) this.userSession.getUserDetails().get("name");
         this.userName = name;
         this.extras = this.getIntent().getExtras();
