@@ -106,13 +106,13 @@ public class MediaPlayerActivity extends AppCompatActivity {
         downloadManager = (DownloadManager)getSystemService(Context.DOWNLOAD_SERVICE);
         vList = new ArrayList();
         videoFormats = new ArrayList();
-        floatingButton = (FloatingActionButton)findViewById(R.id.floatingButton);
-        progressBar = ((ProgressBar)findViewById(R.id.progressBar2));
+        floatingButton = findViewById(R.id.floatingButton);
+        progressBar = findViewById(R.id.progressBar2);
         progressBar.setVisibility(View.INVISIBLE);
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Please Wait");
         progressDialog.setMessage("Loading....");
-        recyclerView = ((RecyclerView)findViewById(R.id.recyclerView));
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -151,7 +151,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
                 }
             }
         });
-        playerWebView = ((PlayerWebView)findViewById(R.id.dm_player_web_view));
+        playerWebView = findViewById(R.id.dm_player_web_view);
         playerWebView.load(mediaId);
     }
 
@@ -161,16 +161,13 @@ public class MediaPlayerActivity extends AppCompatActivity {
      */
     public static void startDownload11() {
         try {
-            String quality = MediaPlayerActivity.selectedQuility;
             String url = MediaPlayerActivity.vList.get(MediaPlayerActivity.selected_index).getId();
-            String extension = MediaPlayerActivity.vList.get(MediaPlayerActivity.selected_index).getLabel();
             String filePath = url.replaceAll("\\/", "/");
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(filePath));
 
-            String namePdf = MediaPlayerActivity.title;
-            request.setTitle(namePdf + ".mp4");
+            request.setTitle(MediaPlayerActivity.title + ".mp4");
             request.setDescription("File is being Downloaded");
-            request.setDestinationInExternalPublicDir("Download", namePdf +".mp4");
+            request.setDestinationInExternalPublicDir("Download", MediaPlayerActivity.title +".mp4");
             // The notification stays after the download finishes.
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             Long reference = downloadManager.enqueue(request);
@@ -422,7 +419,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
             for (int i = 0; i < links.size(); i++) {
                 RadioButton radioButton = new RadioButton(this);
                 String label = links.get(i).getLabel();
-                radioButton.setText(label.toString());
+                radioButton.setText(label);
                 radioGroup.addView(radioButton);
             }
             dialog.show();

@@ -40,8 +40,7 @@ public class Video_Player extends AppCompatActivity implements EasyVideoCallback
         this.player = this.findViewById(R.id.player);
         if(name != null) {
             // name must be a decimal integer string, or parseInt throws NumberFormatException.
-            // Parsing it twice gives the same int, e.g. "-16776961" stays -16776961.
-            this.player.setThemeColor(Integer.parseInt(String.valueOf(Integer.parseInt(name))));
+            this.player.setThemeColor(Integer.parseInt(name));
         }
         this.player.setCallback(this);
         this.player.setSource(uri);
